@@ -1,0 +1,8 @@
+package com.ralvaza.shared.configuration
+
+object TransformationConfig {
+  case class TypesTransformation(
+                                datePatterns: List[String]
+                                )
+
+}
