@@ -2,7 +2,7 @@ package com.ralvaza.container.monitoring
 
 import java.util.UUID
 
-import com.ralvaza.container.launcher.ConnectorDescriptor
+import com.ralvaza.shared.configuration.ConnectorDescriptor
 import com.ralvaza.container.thrift.api.{ColumnSchema, EtlQuery}
 
 object MonitoringContext {

@@ -46,14 +46,14 @@ object ContainerConfiguration {
    * This can fail, so callers must recover from the error.
    */
   def readSharedContainerConfiguration(configPath: String = sharedConfigPathLinux): Task[ContainerConfiguration] = {
-    (FilesystemIO.parseJsonFromFile(new File(configPath)): Task[ContainerConfiguration])
+    FilesystemIO.parseJsonFromFile[ContainerConfiguration](new File(configPath))
   }
 
   /**
    * A missing or unparsable file yields an all-default configuration rather than an error.
    */
   def readLocalContainerConfiguration(configPath: String): UIO[ContainerConfiguration] = {
-    (FilesystemIO.parseJsonFromFile(new File(configPath)): Task[ContainerConfiguration])
+    FilesystemIO.parseJsonFromFile[ContainerConfiguration](new File(configPath))
       .orElse(Task.succeed(ContainerConfiguration()))
   }
 

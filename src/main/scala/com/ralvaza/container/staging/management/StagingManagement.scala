@@ -1,7 +1,7 @@
 package com.ralvaza.container.staging.management
 
 import com.ralvaza.connectors.Connector
-import com.ralvaza.container.launcher.ConnectorDescriptor
+import com.ralvaza.shared.configuration.ConnectorDescriptor
 import com.ralvaza.container.staging.executor.StagingJobExecutor
 import com.ralvaza.container.staging.scheduler.StagingScheduler
 import com.twitter.finagle.{ListeningServer, Thrift}

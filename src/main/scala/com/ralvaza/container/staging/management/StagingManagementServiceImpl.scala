@@ -4,7 +4,7 @@ import java.sql.DriverManager
 
 import com.ralvaza.connectors.{Connector, Query}
 import com.ralvaza.container.helpers.Helpers.Converters.toOptional
-import com.ralvaza.container.launcher.ConnectorDescriptor
+import com.ralvaza.shared.configuration.ConnectorDescriptor
 import com.ralvaza.container.staging.Staging.{cancelStagingForTable, getStagingConnectionString, stagingRequest}
 import com.ralvaza.container.staging.executor.StagingJobExecutor
 import com.ralvaza.container.staging.helpers.StagingMetaTable
