@@ -5,7 +5,33 @@ import com.twitter.finagle._
  * Each with method replaces one endpoint's service. This default implementation ignores the
  * argument and returns the same instance, so only an override changes anything.
  */
-trait ReqRepServicePerEndpoint {
+trait ReqRepServicePerEndpoint extends _root_.com.twitter.finagle.thrift.ToThriftService {
+
+  def getStagingEntry: StagingManagementService.GetStagingEntry.ReqRepServicePerEndpointServiceType
+
+  def getStagingEntries: StagingManagementService.GetStagingEntries.ReqRepServicePerEndpointServiceType
+
+  def clearStagingData: StagingManagementService.ClearStagingData.ReqRepServicePerEndpointServiceType
+
+  def clearStagingDataById: StagingManagementService.ClearStagingDataById.ReqRepServicePerEndpointServiceType
+
+  def clearAllStagingData: StagingManagementService.ClearAllStagingData.ReqRepServicePerEndpointServiceType
+
+  def triggerStagingForTable: StagingManagementService.TriggerStagingForTable.ReqRepServicePerEndpointServiceType
+
+  def triggerStagingForSql: StagingManagementService.TriggerStagingForSql.ReqRepServicePerEndpointServiceType
+
+  def cancelStaging: StagingManagementService.CancelStaging.ReqRepServicePerEndpointServiceType
+
+  def cancelStagingById: StagingManagementService.CancelStagingById.ReqRepServicePerEndpointServiceType
+
+  def scheduleStaging: StagingManagementService.ScheduleStaging.ReqRepServicePerEndpointServiceType
+
+  def scheduleStagingById: StagingManagementService.ScheduleStagingById.ReqRepServicePerEndpointServiceType
+
+  def unscheduleStaging: StagingManagementService.UnscheduleStaging.ReqRepServicePerEndpointServiceType
+
+  def unscheduleStagingById: StagingManagementService.UnscheduleStagingById.ReqRepServicePerEndpointServiceType
 
   /**
    * The argument is ignored here; the result is this, unchanged.

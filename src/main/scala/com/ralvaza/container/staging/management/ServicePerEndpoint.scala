@@ -5,7 +5,33 @@ import com.twitter.finagle._
  * Each with method replaces one endpoint's service. By default the argument is dropped and this is
  * returned, so an implementation must override a method to swap that endpoint.
  */
-trait ServicePerEndpoint {
+trait ServicePerEndpoint extends _root_.com.twitter.finagle.thrift.ToThriftService {
+
+  def getStagingEntry: StagingManagementService.GetStagingEntry.ServicePerEndpointServiceType
+
+  def getStagingEntries: StagingManagementService.GetStagingEntries.ServicePerEndpointServiceType
+
+  def clearStagingData: StagingManagementService.ClearStagingData.ServicePerEndpointServiceType
+
+  def clearStagingDataById: StagingManagementService.ClearStagingDataById.ServicePerEndpointServiceType
+
+  def clearAllStagingData: StagingManagementService.ClearAllStagingData.ServicePerEndpointServiceType
+
+  def triggerStagingForTable: StagingManagementService.TriggerStagingForTable.ServicePerEndpointServiceType
+
+  def triggerStagingForSql: StagingManagementService.TriggerStagingForSql.ServicePerEndpointServiceType
+
+  def cancelStaging: StagingManagementService.CancelStaging.ServicePerEndpointServiceType
+
+  def cancelStagingById: StagingManagementService.CancelStagingById.ServicePerEndpointServiceType
+
+  def scheduleStaging: StagingManagementService.ScheduleStaging.ServicePerEndpointServiceType
+
+  def scheduleStagingById: StagingManagementService.ScheduleStagingById.ServicePerEndpointServiceType
+
+  def unscheduleStaging: StagingManagementService.UnscheduleStaging.ServicePerEndpointServiceType
+
+  def unscheduleStagingById: StagingManagementService.UnscheduleStagingById.ServicePerEndpointServiceType
 
   def withGetStagingEntry(
     getStagingEntry: Service[StagingManagementService.GetStagingEntry.Args, StagingEntry]

@@ -809,6 +809,9 @@ trait StagingEntry
   def _6: Option[Long] = finishedAt
   def _7: Option[String] = errorMessage
 
+  def toTuple: (Long, String, StagingStatus, Option[Long], Option[Long], Option[Long], Option[String]) =
+    (id, tableName, status, createdAt, startedAt, finishedAt, errorMessage)
+
   /**
    * Gets a field value encoded as a binary blob using TCompactProtocol.  If the specified field
    * is present in the passthrough map, that value is returned.  Otherwise, if the specified field

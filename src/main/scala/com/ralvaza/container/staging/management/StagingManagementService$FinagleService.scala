@@ -12,18 +12,22 @@ import org.apache.thrift.transport.TMemoryInputTransport
  * Decodes only the Thrift message header, then routes by method name to an entry in serviceMap;
  * that entry decodes the arguments from the same protocol and encodes the reply.
  */
-class FinagleService(
+class StagingManagementService$FinagleService(
   iface: StagingManagementService[Future],
   serverParam: RichServerParam)
   extends Service[Array[Byte], Array[Byte]] {
   import StagingManagementService._
 
+  /**
+   * protocolFactory has no default here. It must match the one the clients use. The buffer limit
+   * defaults to Finagle's Thrift setting.
+   */
   def this(
     iface: StagingManagementService[Future],
     protocolFactory: TProtocolFactory,
-    stats: StatsReceiver,
-    maxThriftBufferSize: Int,
-    serviceName: String
+    stats: StatsReceiver = NullStatsReceiver,
+    maxThriftBufferSize: Int = Thrift.param.maxThriftBufferSize,
+    serviceName: String = "StagingManagementService"
   ) = this(
     iface,
     RichServerParam(protocolFactory, serviceName, maxThriftBufferSize, stats)
