@@ -1,6 +1,7 @@
 package com.ralvaza.container.staging.management
 
 import java.sql.DriverManager
+import java.time.Duration
 
 import com.ralvaza.connectors.{Connector, Query}
 import com.ralvaza.container.helpers.Helpers.Converters.toOptional
@@ -352,7 +353,14 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     * @param id               staging entry id
     * @return ScheduleResult enum object indicating the result of the operation
     */
-  override def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] = ???
+  override def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] = Future {
+    Try {
+      findStagingTable(connectionString, _.id.contains(id)).map(schedule(connectionString, _)).getOrElse(ScheduleResult.TableNotFound)
+    } match {
+      case Success(result) => result
+      case Failure(e) => throw StagingManagementServiceException(e.getMessage)
+    }
+  }
 
   /**
     * Unschedule a staging task.
@@ -361,7 +369,14 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     * @param id               staging entry id
     * @return UnscheduleResult enum object indicating the result of the operation
     */
-  override def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] = ???
+  override def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] = Future {
+    Try {
+      findStagingTable(connectionString, _.id.contains(id)).map(unschedule(connectionString, _)).getOrElse(UnscheduleResult.TableNotFound)
+    } match {
+      case Success(result) => result
+      case Failure(e) => throw StagingManagementServiceException(e.getMessage)
+    }
+  }
 
   /**
     * Unschedule a staging task.
@@ -370,7 +385,14 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     * @param tableName        table name
     * @return UnscheduleResult enum object indicating the result of the operation
     */
-  override def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] = ???
+  override def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] = Future {
+    Try {
+      unschedule(connectionString, tableName)
+    } match {
+      case Success(result) => result
+      case Failure(e) => throw StagingManagementServiceException(e.getMessage)
+    }
+  }
 
   /**
     * Schedule a staging task
@@ -379,5 +401,41 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     * @param tableName        table name
     * @return ScheduleResult enum object indicating the result of the operation
     */
-  override def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] = ???
+  override def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] = Future {
+    Try {
+      findStagingTable(connectionString, _.tableName == tableName).map(schedule(connectionString, _)).getOrElse(ScheduleResult.TableNotFound)
+    } match {
+      case Success(result) => result
+      case Failure(e) => throw StagingManagementServiceException(e.getMessage)
+    }
+  }
+
+  /**
+    * The table of the only staging entry that matches; None when no entry or more than one does.
+    */
+  private def findStagingTable(sourceConnectionString: String, matches: StagingMetaTable.StagingEntry => Boolean): Option[String] = {
+    val connection = DriverManager.getConnection(getStagingConnectionString(descriptor.provider, sourceConnectionString))
+    val found = try StagingMetaTable.getStagingEntries(connection).flatten.filter(matches) finally connection.close()
+    if (found.length == 1) found.headOption.map(_.tableName) else None
+  }
+
+  /**
+    * Re-stages the table each period, as triggerStagingForTable stages it. The period is the
+    * table's expirationPeriod in the descriptor's staging configuration, else the configuration's
+    * own; with neither, Failure.
+    */
+  private def schedule(connectionString: String, tableName: String): ScheduleResult = {
+    val period = descriptor.staging.flatMap { staging =>
+      staging.tables.find(_.tableName == tableName).flatMap(_.expirationPeriod).orElse(staging.expirationPeriod)
+    }
+    period.map(Duration.parse) match {
+      case Some(every) =>
+        scheduler.schedule(connectionString, tableName, every)(() => triggerStagingForTable(connectionString, tableName))
+        ScheduleResult.Success
+      case None => ScheduleResult.Failure
+    }
+  }
+
+  private def unschedule(connectionString: String, tableName: String): UnscheduleResult =
+    if (scheduler.unschedule(connectionString, tableName)) UnscheduleResult.Success else UnscheduleResult.TableNotFound
 }

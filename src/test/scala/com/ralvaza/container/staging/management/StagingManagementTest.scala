@@ -13,11 +13,6 @@ class StagingManagementTest extends StagingServiceFixture {
     List(2, "ink", new BigDecimal("12.25")),
     List(3, "pad", new BigDecimal("3.00")))
 
-  private def stageOrders(): StagingEntry = {
-    assertEquals(TriggerStagingResult.Success, await(client.triggerStagingForTable(source, "ORDERS")))
-    awaitStatus("ORDERS", Finished)
-  }
-
   @Test def triggerStagingForTableStagesTheSourceRows(): Unit = {
     val entry = stageOrders()
     assertEquals(Finished, entry.status)

@@ -10,8 +10,10 @@ import com.ralvaza.container.staging.Staging
 import com.ralvaza.container.staging.executor.StagingJobExecutor
 import com.ralvaza.container.staging.scheduler.StagingScheduler
 import com.ralvaza.shared.configuration.ConnectorDescriptor
+import com.ralvaza.shared.configuration.StagingConfig.{StagingConfiguration, StagingTableConfig}
 import com.twitter.finagle.Thrift
 import com.twitter.util.{Await, Future}
+import org.junit.Assert.assertEquals
 import org.junit.{After, Before}
 
 /**
@@ -21,7 +23,11 @@ import org.junit.{After, Before}
 trait StagingServiceFixture {
   System.setProperty(Staging.stagingFolderSetting, Files.createTempDirectory("staging").toString)
 
-  def descriptor: ConnectorDescriptor = ConnectorDescriptor("jdbc", "JDBC", "1.0", "Database", false)
+  /**
+   * ORDERS is staged again every 300 milliseconds once scheduled; no other table has a period.
+   */
+  val descriptor: ConnectorDescriptor = ConnectorDescriptor("jdbc", "JDBC", "1.0", "Database", false,
+    staging = Some(StagingConfiguration(List(StagingTableConfig("ORDERS", None, Some("PT0.3S"))))))
 
   val source = s"jdbc:h2:mem:source_${UUID.randomUUID()};DB_CLOSE_DELAY=-1"
   val management = new StagingManagement
@@ -64,6 +70,11 @@ trait StagingServiceFixture {
       entry = await(client.getStagingEntry(source, tableName))
     }
     entry
+  }
+
+  def stageOrders(): StagingEntry = {
+    assertEquals(TriggerStagingResult.Success, await(client.triggerStagingForTable(source, "ORDERS")))
+    awaitStatus("ORDERS", StagingStatus.Finished)
   }
 
   /**
