@@ -18,7 +18,7 @@ object Staging {
    */
   val stagingFolderSetting: String = "STAGING_FOLDER"
 
-  def stagingFolder: String =
+  private def stagingFolder: String =
     Effect.unsafeRun(ContainerConfiguration.safeReadFromEnv(stagingFolderSetting))
       .getOrElse(new File(System.getProperty("java.io.tmpdir"), "ralvaza-staging").getPath)
 
@@ -35,7 +35,7 @@ object Staging {
   /**
    * The staging table of a query: its table, or for custom SQL a name derived from the SQL text.
    */
-  def stagingTableName(request: Query): String =
+  private def stagingTableName(request: Query): String =
     if (request.getCustomSql.isPresent)
       "SQL_" + UUID.nameUUIDFromBytes(request.getCustomSql.get.getBytes("UTF-8")).toString.replace("-", "").toUpperCase
     else request.getTableName

@@ -1,6 +1,6 @@
 package com.ralvaza.container.staging.helpers
 
-import java.sql.{Connection, ResultSet}
+import java.sql.{Connection, PreparedStatement, ResultSet}
 
 import com.ralvaza.container.staging.management.StagingStatus
 import com.ralvaza.container.staging.management.StagingStatus.{Cancelled, Failed, Finished, InProgress, Pending}
@@ -34,20 +34,21 @@ object StagingMetaTable {
     finally statement.close()
   }
 
-  private def update(connection: Connection, sql: String, parameters: Any*): Int = {
+  private def prepare(connection: Connection, sql: String, parameters: Seq[Any]): PreparedStatement = {
     ensureMetaTable(connection)
     val statement = connection.prepareStatement(sql)
-    try {
-      parameters.zipWithIndex.foreach { case (value, i) => statement.setObject(i + 1, value) }
-      statement.executeUpdate()
-    } finally statement.close()
+    parameters.zipWithIndex.foreach { case (value, i) => statement.setObject(i + 1, value) }
+    statement
+  }
+
+  private def update(connection: Connection, sql: String, parameters: Any*): Int = {
+    val statement = prepare(connection, sql, parameters)
+    try statement.executeUpdate() finally statement.close()
   }
 
   private def query(connection: Connection, where: String, parameters: Any*): Seq[Option[StagingEntry]] = {
-    ensureMetaTable(connection)
-    val statement = connection.prepareStatement(s"SELECT * FROM $metaTable $where ORDER BY ID")
+    val statement = prepare(connection, s"SELECT * FROM $metaTable $where ORDER BY ID", parameters)
     try {
-      parameters.zipWithIndex.foreach { case (value, i) => statement.setObject(i + 1, value) }
       val rows = statement.executeQuery()
       Iterator.continually(rows).takeWhile(_.next()).map(readEntry).toList
     } finally statement.close()

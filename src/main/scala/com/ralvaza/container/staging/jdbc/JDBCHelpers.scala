@@ -6,7 +6,7 @@ import com.ralvaza.connectors.Column
 
 object JDBCHelpers {
 
-  def quote(identifier: String): String = "\"" + identifier.replace("\"", "\"\"") + "\""
+  private def quote(identifier: String): String = "\"" + identifier.replace("\"", "\"\"") + "\""
 
   /**
    * Drops the staging table if it exists.
@@ -35,7 +35,7 @@ object JDBCHelpers {
    * The H2 type that holds the column's values: character types as VARCHAR with no length, decimals
    * with their precision and scale.
    */
-  def columnType(column: Column): String = JDBCType.valueOf(column.getSqlType) match {
+  private def columnType(column: Column): String = JDBCType.valueOf(column.getSqlType) match {
     case JDBCType.DECIMAL | JDBCType.NUMERIC if column.getPrecision > 0 => s"DECIMAL(${column.getPrecision}, ${column.getScale})"
     case JDBCType.CHAR | JDBCType.VARCHAR | JDBCType.LONGVARCHAR | JDBCType.NCHAR | JDBCType.NVARCHAR | JDBCType.LONGNVARCHAR => "VARCHAR"
     case JDBCType.BINARY | JDBCType.VARBINARY | JDBCType.LONGVARBINARY => "VARBINARY"

@@ -999,44 +999,44 @@ type unscheduleStagingByIdResult = UnscheduleStagingById.Result
   object MethodPerEndpoint {
     def apply(servicePerEndpoint: ServicePerEndpoint): MethodPerEndpoint =
       new StagingManagementService[Future] with ThriftService {
-          def getStagingEntry(connectionString: String, tableName: String): Future[StagingEntry] =
-            servicePerEndpoint.getStagingEntry(GetStagingEntry.Args(connectionString, tableName))
+        def getStagingEntry(connectionString: String, tableName: String): Future[StagingEntry] =
+          servicePerEndpoint.getStagingEntry(GetStagingEntry.Args(connectionString, tableName))
 
-          def getStagingEntries(connectionString: String): Future[Seq[StagingEntry]] =
-            servicePerEndpoint.getStagingEntries(GetStagingEntries.Args(connectionString))
+        def getStagingEntries(connectionString: String): Future[Seq[StagingEntry]] =
+          servicePerEndpoint.getStagingEntries(GetStagingEntries.Args(connectionString))
 
-          def clearStagingData(connectionString: String, tableName: String): Future[ClearStagingResult] =
-            servicePerEndpoint.clearStagingData(ClearStagingData.Args(connectionString, tableName))
+        def clearStagingData(connectionString: String, tableName: String): Future[ClearStagingResult] =
+          servicePerEndpoint.clearStagingData(ClearStagingData.Args(connectionString, tableName))
 
-          def clearStagingDataById(connectionString: String, id: Long): Future[ClearStagingResult] =
-            servicePerEndpoint.clearStagingDataById(ClearStagingDataById.Args(connectionString, id))
+        def clearStagingDataById(connectionString: String, id: Long): Future[ClearStagingResult] =
+          servicePerEndpoint.clearStagingDataById(ClearStagingDataById.Args(connectionString, id))
 
-          def clearAllStagingData(connectionString: String): Future[ClearStagingResult] =
-            servicePerEndpoint.clearAllStagingData(ClearAllStagingData.Args(connectionString))
+        def clearAllStagingData(connectionString: String): Future[ClearStagingResult] =
+          servicePerEndpoint.clearAllStagingData(ClearAllStagingData.Args(connectionString))
 
-          def triggerStagingForTable(connectionString: String, tableName: String): Future[TriggerStagingResult] =
-            servicePerEndpoint.triggerStagingForTable(TriggerStagingForTable.Args(connectionString, tableName))
+        def triggerStagingForTable(connectionString: String, tableName: String): Future[TriggerStagingResult] =
+          servicePerEndpoint.triggerStagingForTable(TriggerStagingForTable.Args(connectionString, tableName))
 
-          def triggerStagingForSql(connectionString: String, customSql: String): Future[TriggerStagingResult] =
-            servicePerEndpoint.triggerStagingForSql(TriggerStagingForSql.Args(connectionString, customSql))
+        def triggerStagingForSql(connectionString: String, customSql: String): Future[TriggerStagingResult] =
+          servicePerEndpoint.triggerStagingForSql(TriggerStagingForSql.Args(connectionString, customSql))
 
-          def cancelStaging(connectionString: String, tableName: String): Future[CancelStagingResult] =
-            servicePerEndpoint.cancelStaging(CancelStaging.Args(connectionString, tableName))
+        def cancelStaging(connectionString: String, tableName: String): Future[CancelStagingResult] =
+          servicePerEndpoint.cancelStaging(CancelStaging.Args(connectionString, tableName))
 
-          def cancelStagingById(connectionString: String, id: Long): Future[CancelStagingResult] =
-            servicePerEndpoint.cancelStagingById(CancelStagingById.Args(connectionString, id))
+        def cancelStagingById(connectionString: String, id: Long): Future[CancelStagingResult] =
+          servicePerEndpoint.cancelStagingById(CancelStagingById.Args(connectionString, id))
 
-          def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] =
-            servicePerEndpoint.scheduleStaging(ScheduleStaging.Args(connectionString, tableName))
+        def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] =
+          servicePerEndpoint.scheduleStaging(ScheduleStaging.Args(connectionString, tableName))
 
-          def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] =
-            servicePerEndpoint.scheduleStagingById(ScheduleStagingById.Args(connectionString, id))
+        def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] =
+          servicePerEndpoint.scheduleStagingById(ScheduleStagingById.Args(connectionString, id))
 
-          def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] =
-            servicePerEndpoint.unscheduleStaging(UnscheduleStaging.Args(connectionString, tableName))
+        def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] =
+          servicePerEndpoint.unscheduleStaging(UnscheduleStaging.Args(connectionString, tableName))
 
-          def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] =
-            servicePerEndpoint.unscheduleStagingById(UnscheduleStagingById.Args(connectionString, id))
+        def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] =
+          servicePerEndpoint.unscheduleStagingById(UnscheduleStagingById.Args(connectionString, id))
 
         override def asClosable: Closable = servicePerEndpoint.asClosable
       }
@@ -1048,57 +1048,57 @@ type unscheduleStagingByIdResult = UnscheduleStagingById.Result
         // Request headers already in the local context are sent; otherwise a fresh empty set.
         private def requestHeaders = Contexts.local.getOrElse(Headers.Request.Key, () => Headers.Request.newValues).values
 
-          def getStagingEntry(connectionString: String, tableName: String): Future[StagingEntry] =
-            servicePerEndpoint.getStagingEntry(SRequest(requestHeaders, GetStagingEntry.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def getStagingEntry(connectionString: String, tableName: String): Future[StagingEntry] =
+          servicePerEndpoint.getStagingEntry(SRequest(requestHeaders, GetStagingEntry.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def getStagingEntries(connectionString: String): Future[Seq[StagingEntry]] =
-            servicePerEndpoint.getStagingEntries(SRequest(requestHeaders, GetStagingEntries.Args(connectionString)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def getStagingEntries(connectionString: String): Future[Seq[StagingEntry]] =
+          servicePerEndpoint.getStagingEntries(SRequest(requestHeaders, GetStagingEntries.Args(connectionString)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def clearStagingData(connectionString: String, tableName: String): Future[ClearStagingResult] =
-            servicePerEndpoint.clearStagingData(SRequest(requestHeaders, ClearStagingData.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def clearStagingData(connectionString: String, tableName: String): Future[ClearStagingResult] =
+          servicePerEndpoint.clearStagingData(SRequest(requestHeaders, ClearStagingData.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def clearStagingDataById(connectionString: String, id: Long): Future[ClearStagingResult] =
-            servicePerEndpoint.clearStagingDataById(SRequest(requestHeaders, ClearStagingDataById.Args(connectionString, id)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def clearStagingDataById(connectionString: String, id: Long): Future[ClearStagingResult] =
+          servicePerEndpoint.clearStagingDataById(SRequest(requestHeaders, ClearStagingDataById.Args(connectionString, id)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def clearAllStagingData(connectionString: String): Future[ClearStagingResult] =
-            servicePerEndpoint.clearAllStagingData(SRequest(requestHeaders, ClearAllStagingData.Args(connectionString)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def clearAllStagingData(connectionString: String): Future[ClearStagingResult] =
+          servicePerEndpoint.clearAllStagingData(SRequest(requestHeaders, ClearAllStagingData.Args(connectionString)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def triggerStagingForTable(connectionString: String, tableName: String): Future[TriggerStagingResult] =
-            servicePerEndpoint.triggerStagingForTable(SRequest(requestHeaders, TriggerStagingForTable.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def triggerStagingForTable(connectionString: String, tableName: String): Future[TriggerStagingResult] =
+          servicePerEndpoint.triggerStagingForTable(SRequest(requestHeaders, TriggerStagingForTable.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def triggerStagingForSql(connectionString: String, customSql: String): Future[TriggerStagingResult] =
-            servicePerEndpoint.triggerStagingForSql(SRequest(requestHeaders, TriggerStagingForSql.Args(connectionString, customSql)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def triggerStagingForSql(connectionString: String, customSql: String): Future[TriggerStagingResult] =
+          servicePerEndpoint.triggerStagingForSql(SRequest(requestHeaders, TriggerStagingForSql.Args(connectionString, customSql)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def cancelStaging(connectionString: String, tableName: String): Future[CancelStagingResult] =
-            servicePerEndpoint.cancelStaging(SRequest(requestHeaders, CancelStaging.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def cancelStaging(connectionString: String, tableName: String): Future[CancelStagingResult] =
+          servicePerEndpoint.cancelStaging(SRequest(requestHeaders, CancelStaging.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def cancelStagingById(connectionString: String, id: Long): Future[CancelStagingResult] =
-            servicePerEndpoint.cancelStagingById(SRequest(requestHeaders, CancelStagingById.Args(connectionString, id)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def cancelStagingById(connectionString: String, id: Long): Future[CancelStagingResult] =
+          servicePerEndpoint.cancelStagingById(SRequest(requestHeaders, CancelStagingById.Args(connectionString, id)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] =
-            servicePerEndpoint.scheduleStaging(SRequest(requestHeaders, ScheduleStaging.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def scheduleStaging(connectionString: String, tableName: String): Future[ScheduleResult] =
+          servicePerEndpoint.scheduleStaging(SRequest(requestHeaders, ScheduleStaging.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] =
-            servicePerEndpoint.scheduleStagingById(SRequest(requestHeaders, ScheduleStagingById.Args(connectionString, id)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def scheduleStagingById(connectionString: String, id: Long): Future[ScheduleResult] =
+          servicePerEndpoint.scheduleStagingById(SRequest(requestHeaders, ScheduleStagingById.Args(connectionString, id)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] =
-            servicePerEndpoint.unscheduleStaging(SRequest(requestHeaders, UnscheduleStaging.Args(connectionString, tableName)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def unscheduleStaging(connectionString: String, tableName: String): Future[UnscheduleResult] =
+          servicePerEndpoint.unscheduleStaging(SRequest(requestHeaders, UnscheduleStaging.Args(connectionString, tableName)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
-          def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] =
-            servicePerEndpoint.unscheduleStagingById(SRequest(requestHeaders, UnscheduleStagingById.Args(connectionString, id)))
-              .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
+        def unscheduleStagingById(connectionString: String, id: Long): Future[UnscheduleResult] =
+          servicePerEndpoint.unscheduleStagingById(SRequest(requestHeaders, UnscheduleStagingById.Args(connectionString, id)))
+            .transform(ThriftReqRepServicePerEndpoint.transformResult(_))
 
         override def asClosable: Closable = servicePerEndpoint.asClosable
       }
