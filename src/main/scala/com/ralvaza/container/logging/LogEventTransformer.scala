@@ -57,9 +57,10 @@ class LogEventTransformer {
   }
 
   private def stackTraceToString(stackTrace: Array[StackTraceElement]): String = {
-    // Only the top frame is reported, not the full trace.
-    val topFrame = stackTrace.head
-    s"Method ${topFrame.getMethodName} in ${topFrame.getFileName} at line ${topFrame.getLineNumber}"
+    // Only the top frame is reported, not the full trace; an empty trace gives an empty string.
+    stackTrace.headOption.map { topFrame =>
+      s"Method ${topFrame.getMethodName} in ${topFrame.getFileName} at line ${topFrame.getLineNumber}"
+    }.getOrElse("")
   }
 
   /**

@@ -19,7 +19,7 @@ object MonitoringHelpers {
         } yield (key, value)
       }.flatMap {
         _.map { case (key, value) =>
-          if (secretParams.contains(key.toLowerCase))
+          if (secretParams.contains(key.trim.toLowerCase))
             (key, "***")
           else
             (key, value)

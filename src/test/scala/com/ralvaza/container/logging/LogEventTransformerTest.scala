@@ -47,5 +47,7 @@ class LogEventTransformerTest {
     assertEquals("Structured", fields("Log_Type"))
     assertEquals("Exception", fields("EntryType"))
     assertEquals(Map("Message" -> "boom", "StackTrace" -> "Method run in Staging.scala at line 42"), fields("Log_Exception"))
+    error.setStackTrace(Array.empty)
+    assertEquals(Map("Message" -> "boom", "StackTrace" -> ""), json(withError)("Log_Exception"))
   }
 }

@@ -42,6 +42,7 @@ class MonitoringContextTest {
   @Test def connectionStringSecretsAreMasked(): Unit = {
     assertEquals("jdbc:h2:User=sa;UserName=***;Password=***;DB=sales;",
       MonitoringHelpers.mangleConnectionString("jdbc:h2:User=sa;UserName=bob;Password=secret;DB=sales;flag"))
+    assertEquals("jdbc:h2:DB=sales; Password=***;", MonitoringHelpers.mangleConnectionString("jdbc:h2:DB=sales; Password=secret"))
     assertEquals("***", MonitoringHelpers.mangleConnectionString("password=secret"))
   }
 }

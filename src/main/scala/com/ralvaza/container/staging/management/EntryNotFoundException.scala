@@ -64,7 +64,7 @@ class EntryNotFoundException(
           }
         _fieldOpt match {
           case Some(_field) =>
-            Some(com.twitter.scrooge.TFieldBlob(_field, com.twitter.io.Buf.ByteArray.Owned(_buff.getArray())))
+            Some(com.twitter.scrooge.TFieldBlob(_field, com.twitter.io.Buf.ByteArray.Owned(_buff.getArray(), 0, _buff.length())))
           case None =>
             None
         }

@@ -43,9 +43,9 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val stagingConnectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(stagingConnectionString)
       // Get staging entries.
-      val entries = StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
+      val entries = try StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
       // Close connection.
-      connection.close()
+      finally connection.close()
       entries
     } match {
       case Success(x) => x
@@ -68,9 +68,9 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(connectionString)
       // Get staging entry for specified table.
-      val entry = StagingMetaTable.getStagingEntry(connection, tableName)
+      val entry = try StagingMetaTable.getStagingEntry(connection, tableName)
       // Close connection
-      connection.close()
+      finally connection.close()
       entry
     } match {
       case Success(Some(entry)) => ConvertParameters(entry)
@@ -95,8 +95,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       // Open new connection.
       val connection = DriverManager.getConnection(connectionString)
       // Get staging entry for specified table.
-      val stagingEntry = StagingMetaTable.getStagingEntry(connection, tableName)
-      val result = stagingEntry match {
+      val result = try StagingMetaTable.getStagingEntry(connection, tableName) match {
         // Checking status for existing entry.
         case Some(entry) => ConvertParameters(entry.status) match {
           // If pending or in progress, staging is still running and nothing is cleared
@@ -113,8 +112,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
         }
         // No staging entry for specified table.
         case None => ClearStagingResult.TableNotFound
-      }
-      connection.close()
+      } finally connection.close()
       result
     } match {
       case Success(x) => x
@@ -133,22 +131,25 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       // Open new connection.
       val connection = DriverManager.getConnection(connectionString)
-      // Get current staging entry for the specified table (if it exists)
-      val matches = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
-      // Only exactly one entry with this id counts as found. Zero matches or duplicate ids both
-      // give TableNotFound. Unlike clearStagingData, status is not checked here, so a matching
-      // entry is cleared even while Pending or InProgress.
-      val result = if(matches.length == 1) {
-        // Drop the table if itexists
-        clearTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
-        // Remove the metadata entry
-        removeMetaEntryForTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
-        ClearStagingResult.Success
-      } else {
-        // table does not exist
-        ClearStagingResult.TableNotFound
-      }
-      connection.close()
+      val result = try {
+        // Get current staging entry for the specified table (if it exists)
+        val matches = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
+        // Only exactly one entry with this id counts as found. Zero matches or duplicate ids both
+        // give TableNotFound. As in clearStagingData, a Pending or InProgress entry is not cleared.
+        if(matches.length == 1) ConvertParameters(matches.head.status) match {
+          // If pending or in progress, staging is still running and nothing is cleared
+          case Pending | InProgress => ClearStagingResult.StagingInProgress
+          case _ =>
+            // Drop the table if itexists
+            clearTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
+            // Remove the metadata entry
+            removeMetaEntryForTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
+            ClearStagingResult.Success
+        } else {
+          // table does not exist
+          ClearStagingResult.TableNotFound
+        }
+      } finally connection.close()
       result
     } match {
       case Success(x) => x
@@ -166,25 +167,26 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     Try {
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(connectionString)
-      // Get all existing staging entries.
-      val statuses = StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
-      // This check runs over every entry before anything is touched. If even one entry is Pending
-      // or InProgress, nothing is cleared at all. If there are no entries, the result is Success.
-      val result = if (statuses.exists(entry => entry.status == Pending || entry.status == InProgress))
-      // If there is a table in progress the we cannot delete data.
-        ClearStagingResult.StagingInProgress
-      else {
-        // Clear all staging tables and meta entries.
-        statuses.foreach(e => {
-          // The staging table is dropped before its metadata entry is removed. If the drop throws,
-          // the entry survives and the table can still be found for a later retry.
-          clearTable(connection, e.tableName)
-          removeMetaEntryForTable(connection, e.tableName)
-        })
-        // Success.
-        ClearStagingResult.Success
-      }
-      connection.close()
+      val result = try {
+        // Get all existing staging entries.
+        val statuses = StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
+        // This check runs over every entry before anything is touched. If even one entry is Pending
+        // or InProgress, nothing is cleared at all. If there are no entries, the result is Success.
+        if (statuses.exists(entry => entry.status == Pending || entry.status == InProgress))
+        // If there is a table in progress the we cannot delete data.
+          ClearStagingResult.StagingInProgress
+        else {
+          // Clear all staging tables and meta entries.
+          statuses.foreach(e => {
+            // The staging table is dropped before its metadata entry is removed. If the drop throws,
+            // the entry survives and the table can still be found for a later retry.
+            clearTable(connection, e.tableName)
+            removeMetaEntryForTable(connection, e.tableName)
+          })
+          // Success.
+          ClearStagingResult.Success
+        }
+      } finally connection.close()
       result
     } match {
       case Success(r) => r
@@ -278,8 +280,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       // Open connection.
       val connection = DriverManager.getConnection(connectionString)
       // Check if staging entry exists for specified table.
-      val stagingEntry = StagingMetaTable.getStagingEntry(connection, tableName)
-      val result = stagingEntry match {
+      val result = try StagingMetaTable.getStagingEntry(connection, tableName) match {
         // Checking status for existing entry.
         case Some(entry) => ConvertParameters(entry.status) match {
           // If the table is in the queue or in progress, then we can cancel the staging request
@@ -294,8 +295,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
         }
         // The table is not in the metadata table.
         case None => CancelStagingResult.TableNotFound
-      }
-      connection.close()
+      } finally connection.close()
       result
     } match {
       case Success(result) => result
@@ -315,31 +315,32 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       // Open connection.
       val connection = DriverManager.getConnection(connectionString)
-      // Check if staging entry exists for specified table.
-      val maybeEntry = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
-      // A duplicate id is treated the same as no match and reported as TableNotFound.
-      val result = if(maybeEntry.length == 1) {
-        // Because the length is exactly 1 here, headOption is always Some and the None branch
-        // cannot be reached.
-        maybeEntry.headOption match {
-          // Checking status for existing entry.
-          case Some(entry) => ConvertParameters(entry.status) match {
-            // If the table is in the queue or in progress, then we can cancel the staging request
-            case Pending | InProgress => {
-              cancelStagingForTable(connection, sourceConnectionString, entry.tableName, jobExecutor)
-              CancelStagingResult.Success
+      val result = try {
+        // Check if staging entry exists for specified table.
+        val maybeEntry = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
+        // A duplicate id is treated the same as no match and reported as TableNotFound.
+        if(maybeEntry.length == 1) {
+          // Because the length is exactly 1 here, headOption is always Some and the None branch
+          // cannot be reached.
+          maybeEntry.headOption match {
+            // Checking status for existing entry.
+            case Some(entry) => ConvertParameters(entry.status) match {
+              // If the table is in the queue or in progress, then we can cancel the staging request
+              case Pending | InProgress => {
+                cancelStagingForTable(connection, sourceConnectionString, entry.tableName, jobExecutor)
+                CancelStagingResult.Success
+              }
+              // If the table is not in the queue or in progress, then we cannot process the request
+              case _ => CancelStagingResult.TableIsNotStaging
             }
-            // If the table is not in the queue or in progress, then we cannot process the request
-            case _ => CancelStagingResult.TableIsNotStaging
+            // This won't happen
+            case None => CancelStagingResult.TableNotFound
           }
-          // This won't happen
-          case None => CancelStagingResult.TableNotFound
+        } else {
+          // The table is not in the metadata table.
+          CancelStagingResult.TableNotFound
         }
-      } else {
-        // The table is not in the metadata table.
-        CancelStagingResult.TableNotFound
-      }
-      connection.close()
+      } finally connection.close()
       result
     } match {
       case Success(result) => result

@@ -621,7 +621,7 @@ trait InvokeResult
           }
         _fieldOpt match {
           case Some(_field) =>
-            val _data = Buf.ByteArray.Owned(_buff.getArray)
+            val _data = Buf.ByteArray.Owned(_buff.getArray, 0, _buff.length)
             Some(TFieldBlob(_field, _data))
           case None =>
             None

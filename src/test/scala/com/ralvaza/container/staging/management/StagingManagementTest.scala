@@ -3,6 +3,7 @@ package com.ralvaza.container.staging.management
 import java.math.BigDecimal
 
 import com.ralvaza.container.staging.management.StagingStatus.{Cancelled, Finished, InProgress, Pending}
+import com.twitter.io.Buf
 import org.junit.Assert._
 import org.junit.Test
 
@@ -90,10 +91,15 @@ class StagingManagementTest extends StagingServiceFixture {
     stageOrders()
     await(client.triggerStagingForTable(source, "SLOW"))
     assertEquals(ClearStagingResult.StagingInProgress, await(client.clearStagingData(source, "SLOW")))
+    assertEquals(ClearStagingResult.StagingInProgress, await(client.clearStagingDataById(source, await(client.getStagingEntry(source, "SLOW")).id)))
     assertEquals(ClearStagingResult.StagingInProgress, await(client.clearAllStagingData(source)))
     assertEquals(List("ORDERS"), stagingTables.filter(_ == "ORDERS"))
     assertEquals(ClearStagingResult.TableNotFound, await(client.clearStagingData(source, "MISSING")))
     assertEquals(ClearStagingResult.TableNotFound, await(client.clearStagingDataById(source, 999L)))
     await(client.cancelStaging(source, "SLOW"))
+  }
+
+  @Test def serviceExceptionFieldBlobHoldsItsInfoAlone(): Unit = {
+    assertEquals(Buf.ByteArray(4.toByte).concat(Buf.Utf8("boom")), StagingManagementServiceException("boom").getFieldBlob(1).get.content)
   }
 }
