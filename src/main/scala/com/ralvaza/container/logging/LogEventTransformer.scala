@@ -66,8 +66,8 @@ class LogEventTransformer {
   /**
    * For example, 0 becomes "1970-01-01T00:00:00.000Z".
    */
-  private def unixTimeToFormatString(milis: Long): String = {
-    val date = new Date(milis)
+  private def unixTimeToFormatString(millis: Long): String = {
+    val date = new Date(millis)
     // SimpleDateFormat is not thread-safe, so a new formatter is built for each call rather than
     // shared.
     val dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")

@@ -124,8 +124,8 @@ object MonitoringContext {
    * Context is not sealed, so any other subclass throws MatchError here.
    */
   def toMap(context: Context): Map[String, String] = context match {
-    case metadataContext: MetadataContext => toMap(metadataContext: MetadataContext)
-    case dataContext: DataContext => toMap(dataContext: DataContext)
+    case metadataContext: MetadataContext => toMap(metadataContext)
+    case dataContext: DataContext => toMap(dataContext)
   }
 
   // renders columns as "(name,type)" pairs separated by commas

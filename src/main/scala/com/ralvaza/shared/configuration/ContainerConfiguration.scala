@@ -60,7 +60,7 @@ object ContainerConfiguration {
   def safeReadFromEnv(key: String): UIO[Option[String]] = {
     // The environment variable wins over a JVM system property of the same key; Option turns a
     // missing (null) value into None.
-    scalaz.zio.UIO(Option(System.getenv(key)).orElse(Option(System.getProperty(key))))
+    UIO(Option(System.getenv(key)).orElse(Option(System.getProperty(key))))
   }
 
   /**

@@ -43,10 +43,9 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val stagingConnectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(stagingConnectionString)
       // Get staging entries.
-      val entries = try StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
+      try StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
       // Close connection.
       finally connection.close()
-      entries
     } match {
       case Success(x) => x
       // Only the message of the original exception is kept. Its type, cause and stack trace are
@@ -68,10 +67,9 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(connectionString)
       // Get staging entry for specified table.
-      val entry = try StagingMetaTable.getStagingEntry(connection, tableName)
+      try StagingMetaTable.getStagingEntry(connection, tableName)
       // Close connection
       finally connection.close()
-      entry
     } match {
       case Success(Some(entry)) => ConvertParameters(entry)
       // An absent entry is thrown as EntryNotFoundException. This is outside the Try, so it is not
@@ -95,7 +93,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       // Open new connection.
       val connection = DriverManager.getConnection(connectionString)
       // Get staging entry for specified table.
-      val result = try StagingMetaTable.getStagingEntry(connection, tableName) match {
+      try StagingMetaTable.getStagingEntry(connection, tableName) match {
         // Checking status for existing entry.
         case Some(entry) => ConvertParameters(entry.status) match {
           // If pending or in progress, staging is still running and nothing is cleared
@@ -113,7 +111,6 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
         // No staging entry for specified table.
         case None => ClearStagingResult.TableNotFound
       } finally connection.close()
-      result
     } match {
       case Success(x) => x
       case Failure(e) => throw StagingManagementServiceException(e.getMessage)
@@ -131,7 +128,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       // Open new connection.
       val connection = DriverManager.getConnection(connectionString)
-      val result = try {
+      try {
         // Get current staging entry for the specified table (if it exists)
         val matches = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
         // Only exactly one entry with this id counts as found. Zero matches or duplicate ids both
@@ -140,7 +137,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
           // If pending or in progress, staging is still running and nothing is cleared
           case Pending | InProgress => ClearStagingResult.StagingInProgress
           case _ =>
-            // Drop the table if itexists
+            // Drop the table if it exists
             clearTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
             // Remove the metadata entry
             removeMetaEntryForTable(connection, matches.headOption.map(_.tableName).getOrElse(""))
@@ -150,7 +147,6 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
           ClearStagingResult.TableNotFound
         }
       } finally connection.close()
-      result
     } match {
       case Success(x) => x
       case Failure(e) => throw StagingManagementServiceException(e.getMessage)
@@ -167,17 +163,17 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
     Try {
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       val connection = DriverManager.getConnection(connectionString)
-      val result = try {
+      try {
         // Get all existing staging entries.
-        val statuses = StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
+        val entries = StagingMetaTable.getStagingEntries(connection).flatten.map(ConvertParameters(_))
         // This check runs over every entry before anything is touched. If even one entry is Pending
         // or InProgress, nothing is cleared at all. If there are no entries, the result is Success.
-        if (statuses.exists(entry => entry.status == Pending || entry.status == InProgress))
-        // If there is a table in progress the we cannot delete data.
+        if (entries.exists(entry => entry.status == Pending || entry.status == InProgress))
+        // If there is a table in progress then we cannot delete data.
           ClearStagingResult.StagingInProgress
         else {
           // Clear all staging tables and meta entries.
-          statuses.foreach(e => {
+          entries.foreach(e => {
             // The staging table is dropped before its metadata entry is removed. If the drop throws,
             // the entry survives and the table can still be found for a later retry.
             clearTable(connection, e.tableName)
@@ -187,7 +183,6 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
           ClearStagingResult.Success
         }
       } finally connection.close()
-      result
     } match {
       case Success(r) => r
       case Failure(e) => throw StagingManagementServiceException(e.getMessage)
@@ -280,7 +275,7 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       // Open connection.
       val connection = DriverManager.getConnection(connectionString)
       // Check if staging entry exists for specified table.
-      val result = try StagingMetaTable.getStagingEntry(connection, tableName) match {
+      try StagingMetaTable.getStagingEntry(connection, tableName) match {
         // Checking status for existing entry.
         case Some(entry) => ConvertParameters(entry.status) match {
           // If the table is in the queue or in progress, then we can cancel the staging request
@@ -296,7 +291,6 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
         // The table is not in the metadata table.
         case None => CancelStagingResult.TableNotFound
       } finally connection.close()
-      result
     } match {
       case Success(result) => result
       case Failure(e) => throw StagingManagementServiceException(e.getMessage)
@@ -315,14 +309,14 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
       val connectionString = getStagingConnectionString(descriptor.provider, sourceConnectionString)
       // Open connection.
       val connection = DriverManager.getConnection(connectionString)
-      val result = try {
+      try {
         // Check if staging entry exists for specified table.
-        val maybeEntry = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
+        val matches = StagingMetaTable.getStagingEntries(connection).flatten.filter(_.id.contains(id))
         // A duplicate id is treated the same as no match and reported as TableNotFound.
-        if(maybeEntry.length == 1) {
+        if(matches.length == 1) {
           // Because the length is exactly 1 here, headOption is always Some and the None branch
           // cannot be reached.
-          maybeEntry.headOption match {
+          matches.headOption match {
             // Checking status for existing entry.
             case Some(entry) => ConvertParameters(entry.status) match {
               // If the table is in the queue or in progress, then we can cancel the staging request
@@ -341,7 +335,6 @@ class StagingManagementServiceImpl(connectorInstanceMaker: () => Connector
           CancelStagingResult.TableNotFound
         }
       } finally connection.close()
-      result
     } match {
       case Success(result) => result
       case Failure(e) => throw StagingManagementServiceException(e.getMessage)
